@@ -94,7 +94,7 @@ public class messageActivity extends AppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(messageActivity.this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recView.setLayoutManager(llm);
-        ArrayList<chatModel> chats = new ArrayList<>();
+        ArrayList<chatHistoryModel> chats = new ArrayList<>();
         ques = characterListModel.getChatQnAs(character, this);
         chatAdapter adp = new chatAdapter(messageActivity.this, chats);
         recView.setAdapter(adp);

@@ -1,0 +1,17 @@
+// Stand-in for the Yodo1 MAS ad SDK, which no registry here serves: only the members adsManager calls.
+// It answers as an ad network with no ads: nothing ever loads, and a load request brings no callback.
+package com.yodo1.mas.banner;
+
+import com.yodo1.mas.error.Yodo1MasError;
+
+public interface Yodo1MasBannerAdListener {
+    void onBannerAdLoaded(Yodo1MasBannerAdView view);
+
+    void onBannerAdFailedToLoad(Yodo1MasBannerAdView view, Yodo1MasError error);
+
+    void onBannerAdOpened(Yodo1MasBannerAdView view);
+
+    void onBannerAdFailedToOpen(Yodo1MasBannerAdView view, Yodo1MasError error);
+
+    void onBannerAdClosed(Yodo1MasBannerAdView view);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Yodo1 MAS ad SDK, which no registry here serves: only the members adsManager calls.
+// It answers as an ad network with no ads: nothing ever loads, and a load request brings no callback.
+package com.yodo1.mas.banner;
+
+public enum Yodo1MasBannerAdSize {
+    Banner
+}
