@@ -101,6 +101,7 @@ public class CallerScreenActivity extends AppCompatActivity {
         callPlayer.setVolume(callVolume, callVolume);
         callPlayer.setOnCompletionListener(mp -> finish());
         if (isVideo) {
+            findViewById(R.id.callerImage).setVisibility(View.GONE);
             SurfaceView videoSurface = findViewById(R.id.videoSurface);
             videoSurface.setVisibility(View.VISIBLE);
             videoSurface.getHolder().addCallback(new SurfaceCallback() {
