@@ -39,35 +39,36 @@ public class SettingsTest {
     public void slidersAndSwitchShowAndSaveTheirValues() {
         prefs().edit().putInt("ringtone_volume", 0).putInt("call_volume", 42).commit();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
         Slider ringtone = activity.findViewById(R.id.ringtoneVolumeSlider);
         Slider call = activity.findViewById(R.id.callVolumeSlider);
         Slider chat = activity.findViewById(R.id.chatVolumeSlider);
         assertEquals(0f, ringtone.getValue(), 0f);
-        assertEquals("Mute", text(activity.getWindow().getDecorView(), R.id.ringtoneVolumePerc));
+        assertEquals("Mute", text(root, R.id.ringtoneVolumePerc));
         assertEquals(42f, call.getValue(), 0f);
-        assertEquals("42%", text(activity.getWindow().getDecorView(), R.id.callVolumePerc));
+        assertEquals("42%", text(root, R.id.callVolumePerc));
         assertEquals(100f, chat.getValue(), 0f);
-        assertEquals("Max", text(activity.getWindow().getDecorView(), R.id.chatVolumePerc));
+        assertEquals("Max", text(root, R.id.chatVolumePerc));
 
         ringtone.setValue(100);
         call.setValue(7);
         chat.setValue(0);
         assertEquals(100, prefs().getInt("ringtone_volume", -1));
-        assertEquals("Max", text(activity.getWindow().getDecorView(), R.id.ringtoneVolumePerc));
+        assertEquals("Max", text(root, R.id.ringtoneVolumePerc));
         assertEquals(7, prefs().getInt("call_volume", -1));
-        assertEquals("7%", text(activity.getWindow().getDecorView(), R.id.callVolumePerc));
+        assertEquals("7%", text(root, R.id.callVolumePerc));
         assertEquals(0, prefs().getInt("chat_volume", -1));
-        assertEquals("Mute", text(activity.getWindow().getDecorView(), R.id.chatVolumePerc));
+        assertEquals("Mute", text(root, R.id.chatVolumePerc));
 
         Switch chatBg = activity.findViewById(R.id.chatBgSwitch);
         assertTrue(chatBg.isChecked());
-        assertEquals("Chat Background ON", text(activity.getWindow().getDecorView(), R.id.chatBgText));
+        assertEquals("Chat Background ON", text(root, R.id.chatBgText));
         chatBg.performClick();
         assertFalse(prefs().getBoolean("chat_bg", true));
-        assertEquals("Chat Background OFF", text(activity.getWindow().getDecorView(), R.id.chatBgText));
+        assertEquals("Chat Background OFF", text(root, R.id.chatBgText));
         chatBg.performClick();
         assertTrue(prefs().getBoolean("chat_bg", false));
-        assertEquals("Chat Background ON", text(activity.getWindow().getDecorView(), R.id.chatBgText));
+        assertEquals("Chat Background ON", text(root, R.id.chatBgText));
     }
 
     static int star(Dialog dialog, int id) {
