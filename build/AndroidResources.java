@@ -42,8 +42,6 @@ public class AndroidResources {
             cmd.add(String.join(":", packages));
         }
         cmd.addAll(List.of("-J", gen.toString(), "-F", target.resolve("resources.ap_").toString()));
-        Path assets = base.resolve("src/main/assets");
-        if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
     }

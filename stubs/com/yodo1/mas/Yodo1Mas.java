@@ -8,22 +8,21 @@ import com.yodo1.mas.error.Yodo1MasError;
 
 public class Yodo1Mas {
     private static final Yodo1Mas INSTANCE = new Yodo1Mas();
-    private boolean coppa, gdpr, ccpa;
 
     public static Yodo1Mas getInstance() {
         return INSTANCE;
     }
 
+    /** With no ad ever served, the privacy flag changes nothing. */
     public void setCOPPA(boolean coppa) {
-        this.coppa = coppa;
     }
 
+    /** With no ad ever served, the privacy flag changes nothing. */
     public void setGDPR(boolean gdpr) {
-        this.gdpr = gdpr;
     }
 
+    /** With no ad ever served, the privacy flag changes nothing. */
     public void setCCPA(boolean ccpa) {
-        this.ccpa = ccpa;
     }
 
     /** There is no ad service to reach, so starting always fails. */

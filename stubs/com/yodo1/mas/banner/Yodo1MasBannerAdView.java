@@ -6,19 +6,15 @@ import android.content.Context;
 import android.view.View;
 
 public class Yodo1MasBannerAdView extends View {
-    private Yodo1MasBannerAdSize adSize;
-    private Yodo1MasBannerAdListener listener;
-
     public Yodo1MasBannerAdView(Context context) {
         super(context);
     }
 
+    /** No ad comes, so neither the size nor the listener is ever used. */
     public void setAdSize(Yodo1MasBannerAdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(Yodo1MasBannerAdListener listener) {
-        this.listener = listener;
     }
 
     /** The request is taken, and no ad and no callback come of it. */
@@ -26,6 +22,5 @@ public class Yodo1MasBannerAdView extends View {
     }
 
     public void destroy() {
-        listener = null;
     }
 }

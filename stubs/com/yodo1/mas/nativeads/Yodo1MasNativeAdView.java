@@ -6,14 +6,12 @@ import android.content.Context;
 import android.view.View;
 
 public class Yodo1MasNativeAdView extends View {
-    private Yodo1MasNativeAdListener listener;
-
     public Yodo1MasNativeAdView(Context context) {
         super(context);
     }
 
+    /** No ad comes, so the listener is never called. */
     public void setAdListener(Yodo1MasNativeAdListener listener) {
-        this.listener = listener;
     }
 
     /** The request is taken, and no ad and no callback come of it. */
