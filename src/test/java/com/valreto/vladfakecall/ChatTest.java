@@ -39,16 +39,13 @@ public class ChatTest {
         return FlurryConfig.getPreference(RuntimeEnvironment.getApplication());
     }
 
-    messageActivity open(String name) {
+    messageActivity open(String name) throws InterruptedException {
         FlurryAgentRecorder.events.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), messageActivity.class).putExtra("name", name);
         messageActivity activity = Robolectric.buildActivity(messageActivity.class, intent).setup().get();
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(100); } catch (InterruptedException e) { }
-        }
+        StartApp.settle();
         return activity;
     }
 
@@ -60,7 +57,7 @@ public class ChatTest {
     }
 
     @Test
-    public void tappedQuestionsGetRepliesAndEveryFourthShowsAnAd() {
+    public void tappedQuestionsGetRepliesAndEveryFourthShowsAnAd() throws InterruptedException {
         prefs().edit().putInt("chat_volume", 40).commit();
         messageActivity activity = open("Talk to Vlad");
         assertEquals("Talk to Vlad", ((TextView) activity.findViewById(R.id.senderName)).getText().toString());
@@ -105,7 +102,7 @@ public class ChatTest {
     }
 
     @Test
-    public void backgroundFollowsTheSettingAndShareOffersAChooser() {
+    public void backgroundFollowsTheSettingAndShareOffersAChooser() throws InterruptedException {
         prefs().edit().putBoolean("chat_bg", false).commit();
         messageActivity activity = open("Vlad");
         assertNull(((ImageView) activity.findViewById(R.id.chatBg)).getDrawable());
@@ -119,7 +116,7 @@ public class ChatTest {
     }
 
     @Test
-    public void callButtonsOpenTheCallScreenThroughTheAdGate() {
+    public void callButtonsOpenTheCallScreenThroughTheAdGate() throws InterruptedException {
         messageActivity activity = open("Fun with Vlad");
         activity.findViewById(R.id.videoCallBtn).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
