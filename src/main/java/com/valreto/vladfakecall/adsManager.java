@@ -109,6 +109,8 @@ public class adsManager {
             public void onBannerAdFailedToLoad(@NonNull Yodo1MasBannerAdView yodo1MasBannerAdView, @NonNull Yodo1MasError yodo1MasError) {
                 layout.setVisibility(View.GONE);
                 yodo1MasBannerAdView.destroy();
+                // The failed view leaves the container, so showNativeAd's one-child guard lets the native ad in.
+                layout.removeView(yodo1MasBannerAdView);
                 showNativeAd(layout);
                 logAdEvent("bannerads_failed_load");
             }
@@ -147,12 +149,13 @@ public class adsManager {
     }
 
     /**
-     * onShown is the continue callback. It runs immediately when no ad is ready, and otherwise
-     * after a load failure, an open failure or a close. onCompulsaryShown runs only after the ad
-     * is closed. The listener is installed on the shared interstitial instance, so each call
-     * replaces the one set by the previous call.
+     * onShown is the continue callback and runs once. It runs immediately when no ad is ready, and
+     * otherwise after an open failure or a close; a load failure runs it only if none of those has
+     * run it. onCompulsaryShown runs only after the ad is closed. The listener is installed on the
+     * shared interstitial instance, so each call replaces the one set by the previous call.
      */
     private void showInterstitial(Callable<Void> onShown, Callable<Void> onCompulsaryShown){
+        final boolean[] isContinued = {false};
         Yodo1MasInterstitialAd.getInstance().setAdListener(new Yodo1MasInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoaded(@NonNull Yodo1MasInterstitialAd yodo1MasInterstitialAd) {
@@ -162,7 +165,7 @@ public class adsManager {
             @Override
             public void onInterstitialAdFailedToLoad(@NonNull Yodo1MasInterstitialAd yodo1MasInterstitialAd, @NonNull Yodo1MasError yodo1MasError) {
                 logAdEvent("ads_failed_load");
-                if (onShown!=null){
+                if (onShown!=null && !isContinued[0]){
                     try {
                         onShown.call();
                     } catch (Exception e) {
@@ -181,6 +184,7 @@ public class adsManager {
                 logAdEvent("ads_failed_open");
                 // Requests the next interstitial right away, so a later call is more likely to
                 // find one ready.
+                isContinued[0] = true;
                 loadInterstitialAd();
                 if (onShown!=null){
                     try {
@@ -196,6 +200,7 @@ public class adsManager {
                 logAdEvent("ads_dismissed");
                 // The next ad is requested before the callbacks run, so a callback that shows
                 // another interstitial finds a load already under way.
+                isContinued[0] = true;
                 loadInterstitialAd();
                 if (onShown!=null){
                     try {
@@ -219,6 +224,7 @@ public class adsManager {
         if (Yodo1MasInterstitialAd.getInstance().isLoaded()) {
             Yodo1MasInterstitialAd.getInstance().showAd(activity);
         } else {
+            isContinued[0] = true;
             loadInterstitialAd();
             if (onShown!=null){
                 try {

@@ -118,6 +118,8 @@ public class messageActivity extends AppCompatActivity {
                 }
                 mp.setVolume(chatVolume, chatVolume);
                 mp.setLooping(false);
+                // Each sound frees its own player when it ends, so players don't pile up over a chat.
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 //Navigate Down
                 Handler handler = new android.os.Handler();
@@ -143,6 +145,8 @@ public class messageActivity extends AppCompatActivity {
                         }
                         mp.setVolume(chatVolume, chatVolume);
                         mp.setLooping(false);
+                        // Each sound frees its own player when it ends, so players don't pile up over a chat.
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                         onlineText.setText("Online");
                     }

@@ -26,7 +26,7 @@ public class questionAnsModel {
      */
     public String getAnswer(){
         if (answerOptions.size() <= 0){
-            return answerOptions.get(0);
+            return "";
         }
         int ansIndex = new Random().nextInt(answerOptions.size());
         return answerOptions.get(ansIndex);

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
+import com.yodo1.mas.banner.Yodo1MasBannerAdListener;
 import com.yodo1.mas.banner.Yodo1MasBannerAdView;
+import com.yodo1.mas.error.Yodo1MasError;
+import com.yodo1.mas.interstitial.Yodo1MasInterstitialAd;
+import com.yodo1.mas.interstitial.Yodo1MasInterstitialAdListener;
 import com.yodo1.mas.nativeads.Yodo1MasNativeAdView;
 
 import org.junit.Before;
@@ -18,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowView;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -43,6 +51,54 @@ public class AdsTest {
         });
         assertEquals(1, calls[0]);
         assertEquals(Arrays.asList("ads_requested test_screen"), FlurryAgentRecorder.events);
+    }
+
+    /** Test shadows for a network that answers every banner and interstitial load with a failure. */
+    @Implements(Yodo1MasBannerAdView.class)
+    public static class FailingBanner extends ShadowView {
+        @RealObject Yodo1MasBannerAdView view;
+        Yodo1MasBannerAdListener listener;
+
+        @Implementation
+        protected void setAdListener(Yodo1MasBannerAdListener listener) {
+            this.listener = listener;
+        }
+
+        @Implementation
+        protected void loadAd() {
+            listener.onBannerAdFailedToLoad(view, new Yodo1MasError("no fill"));
+        }
+    }
+
+    @Implements(Yodo1MasInterstitialAd.class)
+    public static class FailingInterstitial {
+        @RealObject Yodo1MasInterstitialAd ad;
+        Yodo1MasInterstitialAdListener listener;
+
+        @Implementation
+        protected void setAdListener(Yodo1MasInterstitialAdListener listener) {
+            this.listener = listener;
+        }
+
+        @Implementation
+        protected void loadAd(Activity activity) {
+            listener.onInterstitialAdFailedToLoad(ad, new Yodo1MasError("no fill"));
+        }
+    }
+
+    @Test
+    @Config(shadows = {FailingBanner.class, FailingInterstitial.class}, instrumentedPackages = "com.yodo1.mas")
+    public void failedLoadsFallBackToANativeAdAndGoOnOnce() {
+        LinearLayout layout = new LinearLayout(activity);
+        ads.showBannerAds(layout);
+        assertEquals(1, layout.getChildCount());
+        assertTrue(layout.getChildAt(0) instanceof Yodo1MasNativeAdView);
+        int[] calls = {0};
+        ads.showInterstitial(() -> {
+            calls[0]++;
+            return null;
+        });
+        assertEquals(1, calls[0]);
     }
 
     @Test

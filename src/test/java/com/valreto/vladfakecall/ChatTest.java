@@ -93,11 +93,13 @@ public class ChatTest {
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.chatHistory)).getAdapter().getItemCount());
         assertEquals(Collections.nCopies(4, "chat_count"), FlurryAgentRecorder.events.subList(1, 5));
         assertEquals("chat_screen timed", FlurryAgentRecorder.events.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(8, players.size());
         assertEquals(R.raw.mssg_sent, players.get(0).getSourceResId());
         assertEquals(R.raw.mssg_receive, players.get(1).getSourceResId());
         for (ShadowMediaPlayer player : players) {
             assertEquals(0.4f, player.getLeftVolume(), 0.001f);
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
         }
     }
 

@@ -41,5 +41,6 @@ public class ModelRulesTest {
             String answer = qna.getAnswer();
             assertTrue(answer, answer.equals("Hello") || answer.equals("Hey"));
         }
+        assertEquals("", new questionAnsModel(qna.character).getAnswer());
     }
 }
