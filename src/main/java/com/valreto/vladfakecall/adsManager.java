@@ -80,7 +80,7 @@ public class adsManager {
 
             @Override
             public void onMasInitFailed(@NonNull Yodo1MasError error) {
-                FlurryAgent.logEvent("ads_init_failed");
+                FlurryAgent.logEvent(FlurryConfig.Ads.INIT_FAILED);
             }
         });
     }
@@ -102,7 +102,7 @@ public class adsManager {
             @Override
             public void onBannerAdLoaded(@NonNull Yodo1MasBannerAdView yodo1MasBannerAdView) {
                 layout.setVisibility(View.VISIBLE);
-                logAdEvent("bannerads_loaded");
+                logAdEvent(FlurryConfig.Ads.Banner.ADS_LOADED);
             }
 
             @Override
@@ -112,29 +112,29 @@ public class adsManager {
                 // The failed view leaves the container, so showNativeAd's one-child guard lets the native ad in.
                 layout.removeView(yodo1MasBannerAdView);
                 showNativeAd(layout);
-                logAdEvent("bannerads_failed_load");
+                logAdEvent(FlurryConfig.Ads.Banner.ADS_FAILED_LOAD);
             }
 
             @Override
             public void onBannerAdOpened(@NonNull Yodo1MasBannerAdView yodo1MasBannerAdView) {
-                logAdEvent("bannerads_shown");
+                logAdEvent(FlurryConfig.Ads.Banner.ADS_SHOWN);
             }
 
             @Override
             public void onBannerAdFailedToOpen(@NonNull Yodo1MasBannerAdView yodo1MasBannerAdView, @NonNull Yodo1MasError yodo1MasError) {
-                logAdEvent("bannerads_failed_open");
+                logAdEvent(FlurryConfig.Ads.Banner.ADS_FAILED_OPEN);
             }
 
             @Override
             public void onBannerAdClosed(@NonNull Yodo1MasBannerAdView yodo1MasBannerAdView) {
-                logAdEvent("bannerads_dismissed");
+                logAdEvent(FlurryConfig.Ads.Banner.ADS_DISMISSED);
             }
         });
         // The view is added before loadAd, so the child-count guard already sees it if this is
         // called again while the load is still running.
         layout.addView(bannerAdView);
         bannerAdView.loadAd();
-        logAdEvent("bannerads_requested");
+        logAdEvent(FlurryConfig.Ads.Banner.ADS_REQUESTED);
     }
     public void showBannerAds(LinearLayout layout){
         showBannerAds(layout, Yodo1MasBannerAdSize.Banner);
@@ -159,12 +159,12 @@ public class adsManager {
         Yodo1MasInterstitialAd.getInstance().setAdListener(new Yodo1MasInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoaded(@NonNull Yodo1MasInterstitialAd yodo1MasInterstitialAd) {
-                logAdEvent("ads_loaded");
+                logAdEvent(FlurryConfig.Ads.Interstitial.ADS_LOADED);
             }
 
             @Override
             public void onInterstitialAdFailedToLoad(@NonNull Yodo1MasInterstitialAd yodo1MasInterstitialAd, @NonNull Yodo1MasError yodo1MasError) {
-                logAdEvent("ads_failed_load");
+                logAdEvent(FlurryConfig.Ads.Interstitial.ADS_FAILED_LOAD);
                 if (onShown!=null && !isContinued[0]){
                     try {
                         onShown.call();
@@ -176,12 +176,12 @@ public class adsManager {
 
             @Override
             public void onInterstitialAdOpened(@NonNull Yodo1MasInterstitialAd yodo1MasInterstitialAd) {
-                logAdEvent("ads_shown");
+                logAdEvent(FlurryConfig.Ads.Interstitial.ADS_SHOWN);
             }
 
             @Override
             public void onInterstitialAdFailedToOpen(@NonNull Yodo1MasInterstitialAd yodo1MasInterstitialAd, @NonNull Yodo1MasError yodo1MasError) {
-                logAdEvent("ads_failed_open");
+                logAdEvent(FlurryConfig.Ads.Interstitial.ADS_FAILED_OPEN);
                 // Requests the next interstitial right away, so a later call is more likely to
                 // find one ready.
                 isContinued[0] = true;
@@ -197,7 +197,7 @@ public class adsManager {
 
             @Override
             public void onInterstitialAdClosed(@NonNull Yodo1MasInterstitialAd yodo1MasInterstitialAd) {
-                logAdEvent("ads_dismissed");
+                logAdEvent(FlurryConfig.Ads.Interstitial.ADS_DISMISSED);
                 // The next ad is requested before the callbacks run, so a callback that shows
                 // another interstitial finds a load already under way.
                 isContinued[0] = true;
@@ -238,7 +238,7 @@ public class adsManager {
 
     private void loadInterstitialAd(){
         Yodo1MasInterstitialAd.getInstance().loadAd(activity);
-        logAdEvent("ads_requested");
+        logAdEvent(FlurryConfig.Ads.Interstitial.ADS_REQUESTED);
     }
 
     /**
@@ -251,7 +251,7 @@ public class adsManager {
         Yodo1MasRewardAd.getInstance().setAdListener(new Yodo1MasRewardAdListener() {
             @Override
             public void onRewardAdLoaded(@NonNull Yodo1MasRewardAd yodo1MasRewardAd) {
-                logAdEvent("rewardedads_loaded");
+                logAdEvent(FlurryConfig.Ads.Rewarded.ADS_LOADED);
                 if (onLoaded!=null){
                     try {
                         onLoaded.call();
@@ -263,7 +263,7 @@ public class adsManager {
 
             @Override
             public void onRewardAdFailedToLoad(@NonNull Yodo1MasRewardAd yodo1MasRewardAd, @NonNull Yodo1MasError yodo1MasError) {
-                logAdEvent("rewardedads_failed_load");
+                logAdEvent(FlurryConfig.Ads.Rewarded.ADS_FAILED_LOAD);
                 if (onFailedToLoad!=null){
                     try {
                         onFailedToLoad.call();
@@ -282,12 +282,12 @@ public class adsManager {
 
             @Override
             public void onRewardAdOpened(@NonNull Yodo1MasRewardAd yodo1MasRewardAd) {
-                logAdEvent("rewardedads_shown");
+                logAdEvent(FlurryConfig.Ads.Rewarded.ADS_SHOWN);
             }
 
             @Override
             public void onRewardAdFailedToOpen(@NonNull Yodo1MasRewardAd yodo1MasRewardAd, @NonNull Yodo1MasError yodo1MasError) {
-                logAdEvent("rewardedads_failed_open");
+                logAdEvent(FlurryConfig.Ads.Rewarded.ADS_FAILED_OPEN);
                 if (onNotRewarded!=null){
                     try {
                         onNotRewarded.call();
@@ -299,7 +299,7 @@ public class adsManager {
 
             @Override
             public void onRewardAdClosed(@NonNull Yodo1MasRewardAd yodo1MasRewardAd) {
-                logAdEvent("rewardedads_dismissed");
+                logAdEvent(FlurryConfig.Ads.Rewarded.ADS_DISMISSED);
                 // The reward callback runs only on close, not in onRewardAdEarned, so the caller
                 // resumes after the ad has left the screen.
                 if (isUserRewarded[0]){
@@ -324,7 +324,7 @@ public class adsManager {
             @Override
             public void onRewardAdEarned(@NonNull Yodo1MasRewardAd yodo1MasRewardAd) {
                 isUserRewarded[0] = true;
-                logAdEvent("rewardedads_reward_earned");
+                logAdEvent(FlurryConfig.Ads.Rewarded.ADS_REWARD_EARNED);
             }
         });
 
@@ -333,7 +333,7 @@ public class adsManager {
             return;
         }else {
             Yodo1MasRewardAd.getInstance().loadAd(activity);
-            logAdEvent("rewardedads_requested");
+            logAdEvent(FlurryConfig.Ads.Rewarded.ADS_REQUESTED);
         }
     }
 
@@ -413,18 +413,18 @@ public class adsManager {
             @Override
             public void onNativeAdLoaded(@NonNull Yodo1MasNativeAdView yodo1MasNativeAdView) {
                 layout.setVisibility(View.VISIBLE);
-                logAdEvent("nativeads_loaded");
+                logAdEvent(FlurryConfig.Ads.Native.ADS_LOADED);
             }
 
             @Override
             public void onNativeAdFailedToLoad(@NonNull Yodo1MasNativeAdView yodo1MasNativeAdView, @NonNull Yodo1MasError yodo1MasError) {
                 // Only the ad view is hidden here. The container keeps whatever visibility it had.
                 yodo1MasNativeAdView.setVisibility(View.GONE);
-                logAdEvent("nativeads_failed");
+                logAdEvent(FlurryConfig.Ads.Native.ADS_FAILED);
             }
         });
         layout.addView(yodo1MasNativeAdView);
-        logAdEvent("nativeads_requested");
+        logAdEvent(FlurryConfig.Ads.Native.ADS_REQUESTED);
         yodo1MasNativeAdView.loadAd();
         return yodo1MasNativeAdView;
     }
@@ -441,12 +441,12 @@ public class adsManager {
                 // This flag is set to true here and is never reset by this class.
                 isAppOpenAdLoaded = true;
                 yodo1MasAppOpenAd.showAd(activity);
-                logAdEvent("appopenads_loaded");
+                logAdEvent(FlurryConfig.Ads.AppOpen.ADS_LOADED);
             }
 
             @Override
             public void onAppOpenAdFailedToLoad(@NonNull Yodo1MasAppOpenAd yodo1MasAppOpenAd, @NonNull Yodo1MasError yodo1MasError) {
-                logAdEvent("appopenads_failed_load");
+                logAdEvent(FlurryConfig.Ads.AppOpen.ADS_FAILED_LOAD);
                 if (onAdShown!=null){
                     try {
                         onAdShown.call();
@@ -458,17 +458,17 @@ public class adsManager {
 
             @Override
             public void onAppOpenAdOpened(@NonNull Yodo1MasAppOpenAd yodo1MasAppOpenAd) {
-                logAdEvent("appopenads_shown");
+                logAdEvent(FlurryConfig.Ads.AppOpen.ADS_SHOWN);
                 // The daily counter grows when an ad actually opens, not when it loads, so only
                 // displayed ads count toward the cap.
                 SharedPreferences prefs = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
-                int counter = prefs.getInt("appopenads_counter_"+getTodayDate() , 0);
-                prefs.edit().putInt( "appopenads_counter_"+getTodayDate(),counter + 1).apply();
+                int counter = prefs.getInt(FlurryConfig.Ads.AppOpen.PREF_APPOPENADS_COUNTER+getTodayDate() , 0);
+                prefs.edit().putInt( FlurryConfig.Ads.AppOpen.PREF_APPOPENADS_COUNTER+getTodayDate(),counter + 1).apply();
             }
 
             @Override
             public void onAppOpenAdFailedToOpen(@NonNull Yodo1MasAppOpenAd yodo1MasAppOpenAd, @NonNull Yodo1MasError yodo1MasError) {
-                logAdEvent("appopenads_failed_open");
+                logAdEvent(FlurryConfig.Ads.AppOpen.ADS_FAILED_OPEN);
                 if (onAdShown!=null){
                     try {
                         onAdShown.call();
@@ -480,7 +480,7 @@ public class adsManager {
 
             @Override
             public void onAppOpenAdClosed(@NonNull Yodo1MasAppOpenAd yodo1MasAppOpenAd) {
-                logAdEvent("appopenads_dismissed");
+                logAdEvent(FlurryConfig.Ads.AppOpen.ADS_DISMISSED);
                 if (onAdShown!=null){
                     try {
                         onAdShown.call();
@@ -495,7 +495,7 @@ public class adsManager {
         // is made that day.
         if (canShowAppOpenAds()){
             appOpenAd.loadAd(activity);
-            logAdEvent("appopenads_requested");
+            logAdEvent(FlurryConfig.Ads.AppOpen.ADS_REQUESTED);
         }else {
             if (onAdShown!=null){
                 try {
@@ -514,7 +514,7 @@ public class adsManager {
      */
     public boolean canShowAppOpenAds(){
         SharedPreferences prefs = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
-        int counter = prefs.getInt("appopenads_counter_"+getTodayDate() , 0);
+        int counter = prefs.getInt(FlurryConfig.Ads.AppOpen.PREF_APPOPENADS_COUNTER+getTodayDate() , 0);
         return counter < 10;
     }
 
@@ -534,7 +534,7 @@ public class adsManager {
      */
     private void logAdEvent(String event){
         Map<String, String> params = new HashMap<>();
-        params.put("placement_screen", placementScreen);
+        params.put(FlurryConfig.Ads.PLACEMENT_SCREEN, placementScreen);
         FlurryAgent.logEvent(event, params);
     }
 }

@@ -63,7 +63,7 @@ public class chatOptionsAdapter extends RecyclerView.Adapter<chatOptionsAdapter.
             // size), which moves the question to the bottom.
             options.add(options.get(pos));
             options.remove(pos);
-            FlurryAgent.logEvent("chat_count");
+            FlurryAgent.logEvent(FlurryConfig.CHAT_COUNT);
             try {
                 // Any exception thrown by the callback is only printed, never rethrown.
                 onClicked.call();

@@ -59,7 +59,7 @@ public class messageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         ads = new adsManager(this, "messageActivity");
-        FlurryAgent.logEvent("chat_screen", true);
+        FlurryAgent.logEvent(FlurryConfig.CHAT_SCREEN, true);
         sp = getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         ed = sp.edit();
         // The stored volume is a 0–100 percentage (default 100). Dividing by 100f gives the
@@ -322,7 +322,7 @@ public class messageActivity extends AppCompatActivity {
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, textToSend);
             intent.putExtra(android.content.Intent.EXTRA_TEXT, url);
             startActivity(Intent.createChooser(intent, "Share via"));
-            FlurryAgent.logEvent("share_app_chat");
+            FlurryAgent.logEvent(FlurryConfig.SHARE_APP_CHAT_PAGE);
         } catch (Exception e) {
             Log.d("debugErr", "Error Occurred: " + e.toString());
             shareApp();
@@ -338,13 +338,13 @@ public class messageActivity extends AppCompatActivity {
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, textToSend);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, url);
         startActivity(Intent.createChooser(intent, "Share Via"));
-        FlurryAgent.logEvent("share_app_chat");
+        FlurryAgent.logEvent(FlurryConfig.SHARE_APP_CHAT_PAGE);
     }
 
     @Override
     protected void onDestroy() {
         // This closes the timed "chat_screen" event that onCreate opened with logEvent(..., true).
-        FlurryAgent.endTimedEvent("chat_screen");
+        FlurryAgent.endTimedEvent(FlurryConfig.CHAT_SCREEN);
         super.onDestroy();
     }
 }
