@@ -129,9 +129,7 @@ public class FlurryConfig {
     private static final String SHARED_PREF = "appsettings";
 
     static SharedPreferences getPreference(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sp = context.getSharedPreferences(SHARED_PREF, 0);
-        return sp;
+        return context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.valreto.vladfakecall;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         ads = new adsManager(SettingsActivity.this, "SettingsActivity");
 
-        sp = getSharedPreferences(SHARED_PREF, 0);
+        sp = getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         // One editor serves the activity's whole life and is reused by every listener. Each
         // commit() writes all puts made through it so far.
         ed = sp.edit();

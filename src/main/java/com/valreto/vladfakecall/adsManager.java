@@ -525,8 +525,7 @@ public class adsManager {
     private String getTodayDate(){
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");
-        String date = sdf.format(cal.getTime());
-        return date;
+        return sdf.format(cal.getTime());
     }
     
     /**

@@ -80,7 +80,6 @@ public class chatOptionsAdapter extends RecyclerView.Adapter<chatOptionsAdapter.
      * The AM/PM text follows the default locale.
      */
     private String getDate() {
-        String dateTime;
         String myDate;
         int hour, min;
         String am_pm;
@@ -99,8 +98,7 @@ public class chatOptionsAdapter extends RecyclerView.Adapter<chatOptionsAdapter.
             myDate = myDate + "0" + String.valueOf(min);
         else
             myDate = myDate + String.valueOf(min);
-        dateTime = myDate + " " + am_pm;
-        return dateTime;
+        return myDate + " " + am_pm;
     }
 
 

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -180,7 +181,7 @@ public class messageActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(messageActivity.this,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                             Toast.makeText(messageActivity.this, "Please Grant Permissions to Continue", Toast.LENGTH_LONG).show();
                             ActivityCompat.requestPermissions(messageActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     new java.util.Random().nextInt(1000));
@@ -220,9 +221,9 @@ public class messageActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(messageActivity.this,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 ||
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
                                 ContextCompat.checkSelfPermission(messageActivity.this,
-                                        Manifest.permission.CAMERA) == -1) {
+                                        Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                             Toast.makeText(messageActivity.this, "Please Grant Permissions to Continue", Toast.LENGTH_LONG).show();
                             ActivityCompat.requestPermissions(messageActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                                     new java.util.Random().nextInt(1000));
@@ -232,7 +233,7 @@ public class messageActivity extends AppCompatActivity {
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(messageActivity.this,
-                                Manifest.permission.CAMERA) == -1) {
+                                Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                             Toast.makeText(messageActivity.this, "Please Grant Permissions to Continue", Toast.LENGTH_LONG).show();
                             ActivityCompat.requestPermissions(messageActivity.this, new String[]{Manifest.permission.CAMERA},
                                     new java.util.Random().nextInt(1000));
